@@ -64,7 +64,7 @@ public class FontEditDialog extends BaseBottomDialog implements View.OnClickList
         fonts = getArguments().getStringArrayList("font");
         // The result target is found by tag. It must have been added under StickerFragment's class
         // name and must implement ResultListener.
-        editorFragment =  (ResultListener) Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager().findFragmentByTag(StickerFragment.class.getName());
+        editorFragment =  (ResultListener) Objects.requireNonNull(getActivity()).getSupportFragmentManager().findFragmentByTag(StickerFragment.class.getName());
         color = textModel.getColor();
         fontName = textModel.getFontName();
     }
@@ -72,7 +72,7 @@ public class FontEditDialog extends BaseBottomDialog implements View.OnClickList
     private void bindTextFields() {
         editText.setText(textModel.getText());
         editText.setTextColor(color);
-        editText.setTypeface(Typeface.createFromAsset(Objects.requireNonNull(getLifecycleActivity()).getAssets(), "Font/" + fontName));
+        editText.setTypeface(Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "Font/" + fontName));
         okButton.setOnClickListener(this);
         colorButton.setOnClickListener(this);
         fontButton.setOnClickListener(this);
@@ -88,8 +88,8 @@ public class FontEditDialog extends BaseBottomDialog implements View.OnClickList
     }
 
     private void setupFontList() {
-        FontAdapter adapter = new FontAdapter(getLifecycleActivity(), fonts, fontListener);
-        fontList.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 3));
+        FontAdapter adapter = new FontAdapter(getActivity(), fonts, fontListener);
+        fontList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         fontList.setAdapter(adapter);
     }
 
@@ -105,7 +105,7 @@ public class FontEditDialog extends BaseBottomDialog implements View.OnClickList
     public FontAdapter.OnFontSelectListener fontListener = new FontAdapter.OnFontSelectListener() {
         @Override
         public void onFontSelected(String typeFaceName) {
-            Typeface face = Typeface.createFromAsset(Objects.requireNonNull(getLifecycleActivity()).getAssets(), "Font/" + typeFaceName);
+            Typeface face = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "Font/" + typeFaceName);
             editText.setTypeface(face);
             fontName = typeFaceName;
         }

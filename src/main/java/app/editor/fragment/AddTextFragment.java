@@ -1,6 +1,6 @@
 package app.editor.fragment;
 
-import a.p.b.d;
+import androidx.fragment.app.Fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import com.anna.photo_background_editor.R;
 /**
  * Shows the static layout fragment_add_text; the class adds no logic of its own.
  */
-public class AddTextFragment extends d {
+public class AddTextFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {

@@ -1,8 +1,8 @@
 package app.editor.fragment;
 
-import a.a.h0;
-import a.a.i0;
-import a.p.b.d;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,7 +35,7 @@ import java.util.Objects;
  * Lists the bundled background images in four asset folders and hands the chosen path, or a
  * cropped gallery image, to the StickerFragment on the back stack.
  */
-public class BackgroundFragment extends d implements View.OnClickListener {
+public class BackgroundFragment extends Fragment implements View.OnClickListener {
 
     public RecyclerView recycle_landscape;
     public RecyclerView recycle_forest;
@@ -96,13 +96,13 @@ public class BackgroundFragment extends d implements View.OnClickListener {
             Log.e("path", path);
 
             StickerFragment stickerFragment = (StickerFragment)
-                    Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager().g(StickerFragment.class.getName());
+                    Objects.requireNonNull(getActivity()).getSupportFragmentManager().findFragmentByTag(StickerFragment.class.getName());
 
             stickerFragment.loadBackgroundImage(path);
 
             // Pops this fragment so the editor is visible again once the background has been
             // handed over.
-            getLifecycleActivity().getSupportFragmentManager().p();
+            getActivity().getSupportFragmentManager().popBackStack();
 
         }
 
@@ -125,10 +125,10 @@ public class BackgroundFragment extends d implements View.OnClickListener {
         // One try covers all four listings, so an IOException on an early folder leaves the later
         // ones as empty arrays.
         try {
-            landscape = Objects.requireNonNull(getLifecycleActivity()).getAssets().list("BGR/landscape");
-            forest = Objects.requireNonNull(getLifecycleActivity()).getAssets().list("BGR/forest");
-            beach = Objects.requireNonNull(getLifecycleActivity()).getAssets().list("BGR/beach");
-            snow = Objects.requireNonNull(getLifecycleActivity()).getAssets().list("BGR/snow");
+            landscape = Objects.requireNonNull(getActivity()).getAssets().list("BGR/landscape");
+            forest = Objects.requireNonNull(getActivity()).getAssets().list("BGR/forest");
+            beach = Objects.requireNonNull(getActivity()).getAssets().list("BGR/beach");
+            snow = Objects.requireNonNull(getActivity()).getAssets().list("BGR/snow");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -147,13 +147,13 @@ public class BackgroundFragment extends d implements View.OnClickListener {
 
         // The prefix ends in a slash so the adapter can append a bare file name from the asset
         // listing.
-        landscapeAdapter = new AssetImageAdapter(getLifecycleActivity(), R.layout.item_background_small,
+        landscapeAdapter = new AssetImageAdapter(getActivity(), R.layout.item_background_small,
                 landscapeDirectory, backgroundSelectListener, true, "file:///android_asset/BGR/landscape/", false);
-        forestAdapter = new AssetImageAdapter(getLifecycleActivity(), R.layout.item_background_small,
+        forestAdapter = new AssetImageAdapter(getActivity(), R.layout.item_background_small,
                 forestDirectory, backgroundSelectListener, true, "file:///android_asset/BGR/forest/", false);
-        beachAdapter = new AssetImageAdapter(getLifecycleActivity(), R.layout.item_background_small,
+        beachAdapter = new AssetImageAdapter(getActivity(), R.layout.item_background_small,
                 beachDirectory, backgroundSelectListener, true, "file:///android_asset/BGR/beach/", false);
-        snowAdapter = new AssetImageAdapter(getLifecycleActivity(), R.layout.item_background_small
+        snowAdapter = new AssetImageAdapter(getActivity(), R.layout.item_background_small
                 , snowDirectory, backgroundSelectListener, true, "file:///android_asset/BGR/snow/", false);
         // Sets the layout manager before the adapters are attached below.
         setLayout(linearLayout);
@@ -170,18 +170,18 @@ public class BackgroundFragment extends d implements View.OnClickListener {
      */
     private void setLayout(boolean linear) {
         if (!linear) {
-            recycle_landscape.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 4));
-            recycle_forest.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 4));
-            recycle_beach.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 4));
-            recycle_snow.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 4));
+            recycle_landscape.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+            recycle_forest.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+            recycle_beach.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+            recycle_snow.setLayoutManager(new GridLayoutManager(getActivity(), 4));
             // The icon shows the mode the next tap will switch to, not the current one.
             btnChangLayout.setImageResource(R.drawable.icon_grid);
             linearLayout = true;
         } else {
-            recycle_landscape.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false));
-            recycle_forest.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false));
-            recycle_beach.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false));
-            recycle_snow.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false));
+            recycle_landscape.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
+            recycle_forest.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
+            recycle_beach.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
+            recycle_snow.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
             btnChangLayout.setImageResource(R.drawable.icon_data_grid);
             linearLayout = false;
         }
@@ -207,7 +207,7 @@ public class BackgroundFragment extends d implements View.OnClickListener {
                         .start(Objects.requireNonNull(getContext()), this);
             } else {
                 // Any non-OK result from the picker, including a cancel, shows this toast.
-                Toast.makeText(getLifecycleActivity(), getString(R.string.dontChosse), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.dontChosse), Toast.LENGTH_SHORT).show();
             }
 
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
@@ -220,12 +220,12 @@ public class BackgroundFragment extends d implements View.OnClickListener {
                 if (resultUri != null) {
 
                     StickerFragment stickerFragment = (StickerFragment)
-                            Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager().g(StickerFragment.class.getName());
+                            Objects.requireNonNull(getActivity()).getSupportFragmentManager().findFragmentByTag(StickerFragment.class.getName());
 
                     stickerFragment.loadBackgroundImage(resultUri.toString());
 
                     // Pops this fragment so the editor returns with the cropped background.
-                    getLifecycleActivity().getSupportFragmentManager().p();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
 
 
@@ -249,7 +249,7 @@ public class BackgroundFragment extends d implements View.OnClickListener {
     }
 
     @Override
-    public void onViewCreated(@h0 View view, @i0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         // consume clicks so they don't reach the views behind this fragment
@@ -264,7 +264,7 @@ public class BackgroundFragment extends d implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_chossePhoto_back: {
-                Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager().p();
+                Objects.requireNonNull(getActivity()).getSupportFragmentManager().popBackStack();
                 break;
             }
             case R.id.img_change_layout: {

@@ -1,8 +1,8 @@
 package app.editor.fragment;
 
-import a.a.h0;
-import a.a.i0;
-import a.p.b.d;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
@@ -40,7 +40,7 @@ import java.util.Objects;
  * Lets the user erase parts of a picked image with a blurred, offset brush, keeps snapshots for
  * undo and redo, and on done saves a PNG and opens a StickerFragment with it.
  */
-public class CropImageFragment extends d implements View.OnClickListener {
+public class CropImageFragment extends Fragment implements View.OnClickListener {
     private static final String ARG_URI = "uri";
     public View rootView;
 
@@ -93,7 +93,7 @@ public class CropImageFragment extends d implements View.OnClickListener {
         frameCanvas = rootView.findViewById(R.id.frame_main);
         // Must run before any SaveBitmapTask is created, since the task's dialog is built from
         // this field.
-        context = getLifecycleActivity();
+        context = getActivity();
 
 
     }
@@ -118,7 +118,7 @@ public class CropImageFragment extends d implements View.OnClickListener {
             maxSize = ScreenSize.getScreenWidth() * 9 / 10;
             // On any failure only a log is written and bitmapSelected stays null, and setDrawLayer
             // then draws a null bitmap.
-            bitmapSelected = MediaStore.Images.Media.getBitmap(Objects.requireNonNull(getLifecycleActivity()).getContentResolver(), Uri.parse(uri));
+            bitmapSelected = MediaStore.Images.Media.getBitmap(Objects.requireNonNull(getActivity()).getContentResolver(), Uri.parse(uri));
 
             //resize image
             double ratio = (double) bitmapSelected.getWidth() / bitmapSelected.getHeight();
@@ -134,7 +134,7 @@ public class CropImageFragment extends d implements View.OnClickListener {
     private void setDrawLayer() {
         // Must run after loadBitmap and findViews, since it reads the seek bars and draws
         // bitmapSelected.
-        paintView = new DrawingView(getLifecycleActivity(), brushSizeSeekBar.getProgress() * 10, offsetSeekBar.getProgress());
+        paintView = new DrawingView(getActivity(), offsetSeekBar.getProgress() * 10, brushSizeSeekBar.getProgress());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         paintView.setLayoutParams(params);
@@ -310,7 +310,7 @@ public class CropImageFragment extends d implements View.OnClickListener {
     }
 
     @Override
-    public void onViewCreated(@h0 View view, @i0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         // consume clicks so they don't reach the views behind this fragment
@@ -382,12 +382,12 @@ public class CropImageFragment extends d implements View.OnClickListener {
                 mProgressDialog.dismiss();
 
                 // Adds StickerFragment on top with the back stack, so back returns here.
-                Objects.requireNonNull(context).getSupportFragmentManager().b()
-                        .E(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                        .g(R.id.frame_container, StickerFragment.newInstance(savedImagePath)
+                Objects.requireNonNull(context).getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
+                        .add(R.id.frame_container, StickerFragment.newInstance(savedImagePath)
                                 , StickerFragment.class.getName())
-                        .j(null)
-                        .l();
+                        .addToBackStack(null)
+                        .commit();
 
             }
         }

@@ -1,9 +1,9 @@
 package app.editor.fragment;
 
-import a.a.h0;
-import a.a.i0;
-import a.j.c.a_2;
-import a.p.b.d;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 
 import android.Manifest;
 import android.app.Activity;
@@ -39,7 +39,7 @@ import java.util.Objects;
  * Lists the images saved in ShareUtils.SAVE_DIR_BACKGROUND in a two-column grid. A first tap
  * starts selection mode, long presses then add items, and share and delete act on the selection.
  */
-public class FolderImageFragment extends d implements ImageAdapter.OnImageClickListener, View.OnClickListener {
+public class FolderImageFragment extends Fragment implements ImageAdapter.OnImageClickListener, View.OnClickListener {
     public ImageAdapter adapter;
     public PermissionHelper permissionHelper;
     public ArrayList<String> labelItems;
@@ -71,12 +71,12 @@ public class FolderImageFragment extends d implements ImageAdapter.OnImageClickL
     }
 
     private void checkStoragePermission() {
-        permissionHelper = new PermissionHelper(getLifecycleActivity());
+        permissionHelper = new PermissionHelper(getActivity());
 
-        if (!permissionHelper.hasStoragePermission()) {
+        if (!permissionHelper.checkStoragePermission()) {
             // Request code 10 must match the check in onRequestPermissionsResult, which runs the
             // same setup once the permission is granted.
-            a_2.C(Objects.requireNonNull(getLifecycleActivity()), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 10);
+            ActivityCompat.requestPermissions(Objects.requireNonNull(getActivity()), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 10);
         } else {
             // The order matters: getListImage touches rcHistory, so the views must be bound first,
             // and setAdapter needs labelItems already filled.
@@ -87,8 +87,8 @@ public class FolderImageFragment extends d implements ImageAdapter.OnImageClickL
     }
 
     private void setAdapter() {
-        adapter = new ImageAdapter(getLifecycleActivity(), labelItems, this, false);
-        rcHistory.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+        adapter = new ImageAdapter(getActivity(), labelItems, this, false);
+        rcHistory.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         rcHistory.setAdapter(adapter);
     }
 
@@ -135,7 +135,7 @@ public class FolderImageFragment extends d implements ImageAdapter.OnImageClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_back_history:
-                Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager().p();
+                Objects.requireNonNull(getActivity()).getSupportFragmentManager().popBackStack();
                 break;
             case R.id.img_share:
                 share();
@@ -170,7 +170,7 @@ public class FolderImageFragment extends d implements ImageAdapter.OnImageClickL
             }
             // getListImage refills and returns the same labelItems instance that the fragment
             // keeps.
-            adapter.setLabelItemList(getListImage());
+            adapter.setImages(getListImage());
             imgCan.setVisibility(View.GONE);
             imgDel.setVisibility(View.GONE);
             imgShare.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class FolderImageFragment extends d implements ImageAdapter.OnImageClickL
                 File imagePath = new File(ShareUtils.SAVE_DIR_BACKGROUND + listposition.get(i) + ".jpg");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri phUri = FileProvider.getUriForFile(
-                            Objects.requireNonNull(getLifecycleActivity()),
+                            Objects.requireNonNull(getActivity()),
                             "com.example.photo_background_editor.provider", imagePath);
                     listImgShare.add(phUri);
                 } else {
@@ -246,8 +246,8 @@ public class FolderImageFragment extends d implements ImageAdapter.OnImageClickL
                 Uri proImage;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     proImage = FileProvider.getUriForFile(
-                            Objects.requireNonNull(getLifecycleActivity()),
-                            getLifecycleActivity().getPackageName() + ".provider", file);
+                            Objects.requireNonNull(getActivity()),
+                            getActivity().getPackageName() + ".provider", file);
                 } else {
                     proImage = Uri.fromFile(file);
                 }
@@ -256,7 +256,7 @@ public class FolderImageFragment extends d implements ImageAdapter.OnImageClickL
                 intent.setDataAndType(proImage, "image/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             } catch (Exception e) {
-                Toast.makeText(getLifecycleActivity(), getString(R.string.erro), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.erro), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -283,13 +283,13 @@ public class FolderImageFragment extends d implements ImageAdapter.OnImageClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reloads the list from disk when a result with request code 1 comes back OK.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            adapter.setLabelItemList(getListImage());
+            adapter.setImages(getListImage());
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void onViewCreated(@h0 View view, @i0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         // Empty listener so clicks on the root are consumed here
@@ -301,7 +301,7 @@ public class FolderImageFragment extends d implements ImageAdapter.OnImageClickL
             // shown once and has to be loaded again.
             long now = System.currentTimeMillis() / 1000;
             if (now - ShareUtils.lastAdShownTime > ShareUtils.adIntervalSeconds) {
-                ShareUtils.interstitialAd.show(getLifecycleActivity());
+                ShareUtils.interstitialAd.show(getActivity());
                 ShareUtils.lastAdShownTime = now;
                 ShareUtils.adLoaded = false;
                 ShareUtils.interstitialAd = null;
@@ -310,7 +310,7 @@ public class FolderImageFragment extends d implements ImageAdapter.OnImageClickL
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @h0 String[] permissions, @h0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 10) {
             // An empty grantResults means the request was interrupted, and it is treated as a
             // denial.

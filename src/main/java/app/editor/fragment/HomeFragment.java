@@ -1,7 +1,7 @@
 package app.editor.fragment;
 
-import a.a.h0;
-import a.p.b.d;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -35,10 +35,10 @@ import java.util.Objects;
 
 /**
  * Start screen. It picks an image from the gallery or captures one with the camera, crops it to
- * 4:5 and opens EditorFragment with the result. It also links to history, about, sharing and
+ * 4:5 and opens CropImageFragment with the result. It also links to history, about, sharing and
  * rating.
  */
-public class HomeFragment extends d implements View.OnClickListener {
+public class HomeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * These values are repeated as the literals 1 and 2 in onRequestPermissionsResult, so change
@@ -69,7 +69,7 @@ public class HomeFragment extends d implements View.OnClickListener {
                 .hasMissingPermissions(getContext())) {
             PermissionManager
                     .getInstance(getContext())
-                    .requestPermissions(getLifecycleActivity());
+                    .requestPermissions(getActivity());
         }
 
         return rootView;
@@ -91,9 +91,9 @@ public class HomeFragment extends d implements View.OnClickListener {
         feedbackCard = rootView.findViewById(R.id.card_feedback);
         shareCard = rootView.findViewById(R.id.card_share);
         aboutCard = rootView.findViewById(R.id.card_about);
-        permissionHelper = new PermissionHelper(getLifecycleActivity());
+        permissionHelper = new PermissionHelper(getActivity());
         titleText = rootView.findViewById(R.id.text_title_main);
-        titleText.setTypeface(ShareUtils.getFontUtm(Objects.requireNonNull(getLifecycleActivity())));
+        titleText.setTypeface(ShareUtils.getFontUtm(Objects.requireNonNull(getActivity())));
     }
 
     @Override
@@ -123,25 +123,25 @@ public class HomeFragment extends d implements View.OnClickListener {
 
     private void openAbout() {
         AboutFragment aboutFragment = new AboutFragment();
-        Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager()
-                .b()
-                .E(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                .g(R.id.frame_container, aboutFragment, ContentFragment.class.getName())
-                .j(null)
-                .l();
+        Objects.requireNonNull(getActivity()).getSupportFragmentManager()
+                .beginTransaction()
+                .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
+                .add(R.id.frame_container, aboutFragment, AboutFragment.class.getName())
+                .addToBackStack(null)
+                .commit();
     }
 
     private void openHistory() {
-        Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager()
-                .b()
-                .E(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                .g(R.id.frame_container, new FolderImageFragment(), ContentFragment.class.getName())
-                .j(null)
-                .l();
+        Objects.requireNonNull(getActivity()).getSupportFragmentManager()
+                .beginTransaction()
+                .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
+                .add(R.id.frame_container, new FolderImageFragment(), FolderImageFragment.class.getName())
+                .addToBackStack(null)
+                .commit();
     }
 
     private void pickImage() {
-        if (permissionHelper.hasStoragePermission()) {
+        if (permissionHelper.checkStoragePermission()) {
             try {
                 // ACTION_PICK on the media store is tried first. If starting it throws, a
                 // GET_CONTENT chooser for any image is used under the same request code.
@@ -165,14 +165,14 @@ public class HomeFragment extends d implements View.OnClickListener {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        String shareBody = "http://play.google.com/store/apps/details?id=" + Objects.requireNonNull(getLifecycleActivity()).getPackageName();
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, getLifecycleActivity().getString(me.shaohui.bottomdialog.R.string.app_name));
+        String shareBody = "http://play.google.com/store/apps/details?id=" + Objects.requireNonNull(getActivity()).getPackageName();
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getString(me.shaohui.bottomdialog.R.string.app_name));
         sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-        getLifecycleActivity().startActivity(Intent.createChooser(sendIntent, "Share via"));
+        getActivity().startActivity(Intent.createChooser(sendIntent, "Share via"));
     }
 
     private void rateApp() {
-        Uri uri = Uri.parse("market://details?id=" + Objects.requireNonNull(getLifecycleActivity()).getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + Objects.requireNonNull(getActivity()).getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                 Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -186,7 +186,7 @@ public class HomeFragment extends d implements View.OnClickListener {
     }
 
     private void checkCameraPermission() {
-        if (permissionHelper.hasCameraPermission()) {
+        if (permissionHelper.checkCameraPermission()) {
             capturePhoto();
         } else {
             permissionHelper.requestCameraPermission(REQUEST_CAPTURE);
@@ -212,7 +212,7 @@ public class HomeFragment extends d implements View.OnClickListener {
             Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri packageUri = FileProvider.getUriForFile(
-                        Objects.requireNonNull(getLifecycleActivity()),
+                        Objects.requireNonNull(getActivity()),
                         "com.example.photo_background_editor.provider", photoFile);
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, packageUri);
             } else {
@@ -225,7 +225,7 @@ public class HomeFragment extends d implements View.OnClickListener {
         } catch (Exception e) {
             // Any failure, such as having no camera app, ends in a toast instead of a crash.
             Log.e("error", e.getMessage());
-            Toast.makeText(getLifecycleActivity(),
+            Toast.makeText(getActivity(),
                     getString(R.string.erro),
                     Toast.LENGTH_LONG)
                     .show();
@@ -243,7 +243,7 @@ public class HomeFragment extends d implements View.OnClickListener {
                         .setGuidelines(CropImageView.Guidelines.ON)
                         .start(Objects.requireNonNull(getContext()), this);
             } else {
-                Toast.makeText(getLifecycleActivity(), getString(R.string.dontChosse), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.dontChosse), Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == REQUEST_CAPTURE) {
             if (resultCode == Activity.RESULT_OK && !photoUri.toString().equals("")) {
@@ -258,12 +258,12 @@ public class HomeFragment extends d implements View.OnClickListener {
                 Uri resultUri = result.getUri();
                 // The editor receives the cropped image URI as a string. A null URI opens nothing.
                 if (resultUri != null) {
-                    Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager()
-                            .b()
-                            .E(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                            .g(R.id.frame_container, EditorFragment.newInstance(resultUri.toString()), EditorFragment.class.getName())
-                            .j(null)
-                            .l();
+                    Objects.requireNonNull(getActivity()).getSupportFragmentManager()
+                            .beginTransaction()
+                            .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
+                            .add(R.id.frame_container, CropImageFragment.newInstance(resultUri.toString()), CropImageFragment.class.getName())
+                            .addToBackStack(null)
+                            .commit();
                 }
             }
         }
@@ -271,7 +271,7 @@ public class HomeFragment extends d implements View.OnClickListener {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @h0 String[] permissions, @h0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Codes 1 and 2 are REQUEST_PICK and REQUEST_CAPTURE. After a grant the blocked action is
         // retried: the picker, without the GET_CONTENT fallback, or the capture.
         if (requestCode == 1) {

@@ -1,8 +1,8 @@
 package app.editor.fragment;
 
-import a.a.h0;
-import a.a.i0;
-import a.p.b.d;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -29,7 +29,7 @@ import java.util.Objects;
 /**
  * Shows a finished image from a file path and offers back, home, gallery, share and rate actions.
  */
-public class ImageFragment extends d implements View.OnClickListener{
+public class ImageFragment extends Fragment implements View.OnClickListener{
     public View rootView;
     public File imageFile;
     public String imageUri;
@@ -55,7 +55,7 @@ public class ImageFragment extends d implements View.OnClickListener{
 
 
     @Override
-    public void onViewCreated(@h0 View view, @i0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         View layoutRoot = view.findViewById(R.id.layoutRoot);
         layoutRoot.setOnClickListener(v->{
@@ -79,7 +79,7 @@ public class ImageFragment extends d implements View.OnClickListener{
         // Each loaded ad is shown once: the flag is cleared and the ad dropped, so another must be
         // loaded before the next show.
         if (ShareUtils.adLoaded && (currentTime - ShareUtils.lastAdShownTime > ShareUtils.adIntervalSeconds)) {
-            ShareUtils.interstitialAd.show(getLifecycleActivity());
+            ShareUtils.interstitialAd.show(getActivity());
             ShareUtils.lastAdShownTime = currentTime;
             ShareUtils.adLoaded = false;
             ShareUtils.interstitialAd = null;
@@ -110,13 +110,13 @@ public class ImageFragment extends d implements View.OnClickListener{
     }
 
     private void openGalleryFragment() {
-        Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager()
-                .b()
-                .E(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                .g(R.id.frame_container, new FolderImageFragment(),
+        Objects.requireNonNull(getActivity()).getSupportFragmentManager()
+                .beginTransaction()
+                .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
+                .add(R.id.frame_container, new FolderImageFragment(),
                         ImageSourceFragment.class.getName())
-                .j(null)
-                .l();
+                .addToBackStack(null)
+                .commit();
     }
 
 
@@ -124,7 +124,7 @@ public class ImageFragment extends d implements View.OnClickListener{
 
         // If no app handles the market scheme, startActivity throws ActivityNotFoundException and
         // the store's web page is opened instead.
-        Uri uri = Uri.parse("market://details?id=" + Objects.requireNonNull(getLifecycleActivity()).getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + Objects.requireNonNull(getActivity()).getPackageName());
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
         myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
@@ -145,7 +145,7 @@ public class ImageFragment extends d implements View.OnClickListener{
         // FileProvider content URI is used; the authority must match a provider declared in the
         // manifest.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(Objects.requireNonNull(getLifecycleActivity()), "com.example.photo_background_editor.provider", imageFile));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(Objects.requireNonNull(getActivity()), "com.example.photo_background_editor.provider", imageFile));
         } else
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
         shareIntent.setType("image/*");
@@ -165,7 +165,7 @@ public class ImageFragment extends d implements View.OnClickListener{
             // The argument is treated as a file-system path, not parsed as a URI, despite the key
             // name.
             imageFile = new File(imageUri);
-            Glide.with(getLifecycleActivity()).load(Uri.fromFile(imageFile)).into(resultImage);
+            Glide.with(getActivity()).load(Uri.fromFile(imageFile)).into(resultImage);
         }
     }
 
@@ -174,10 +174,10 @@ public class ImageFragment extends d implements View.OnClickListener{
         // Views whose id is not listed here are ignored.
         switch (v.getId()) {
             case R.id.rela_back:
-                Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager().p();
+                Objects.requireNonNull(getActivity()).getSupportFragmentManager().popBackStack();
                 break;
             case R.id.rela_home:
-                Intent resultIntent = new Intent(getLifecycleActivity(), MainActivity.class);
+                Intent resultIntent = new Intent(getActivity(), MainActivity.class);
                 // Clearing the task makes home start a fresh task rather than stacking on the
                 // editor screens.
                 resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

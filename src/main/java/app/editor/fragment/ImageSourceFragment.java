@@ -1,7 +1,7 @@
 package app.editor.fragment;
 
-import a.a.h0;
-import a.p.b.d;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,7 +33,7 @@ import java.util.Objects;
  * Gets an image from the gallery or the camera, crops it to 4:5 and opens CropImageFragment with
  * the cropped result.
  */
-public class ImageSourceFragment extends d {
+public class ImageSourceFragment extends Fragment {
 
     public View rootView;
     public CardView galleryCard, cameraCard;
@@ -81,7 +81,7 @@ public class ImageSourceFragment extends d {
             Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
             // Same API 24 rule as when sharing; the authority must match the manifest's provider.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(Objects.requireNonNull(getLifecycleActivity()), "com.example.photo_background_editor.provider", photoFile));
+                intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(Objects.requireNonNull(getActivity()), "com.example.photo_background_editor.provider", photoFile));
             } else {
                 intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
             }
@@ -91,7 +91,7 @@ public class ImageSourceFragment extends d {
             photoUri = Uri.fromFile(photoFile);
         } catch (Exception e) {
             Log.e("error", e.getMessage());
-            Toast.makeText(getLifecycleActivity(), getString(R.string.erro), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.erro), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -105,7 +105,7 @@ public class ImageSourceFragment extends d {
                 // CROP_IMAGE_ACTIVITY_REQUEST_CODE.
                 CropImage.activity(uri).setAspectRatio(4, 5).setGuidelines(CropImageView.Guidelines.ON).start(Objects.requireNonNull(getContext()), ImageSourceFragment.this);
             } else {
-                Toast.makeText(getLifecycleActivity(), getString(R.string.dontChosse), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.dontChosse), Toast.LENGTH_SHORT).show();
             }
 
         } else if (requestCode == REQUEST_CAMERA) {
@@ -121,13 +121,13 @@ public class ImageSourceFragment extends d {
                 Uri resultUri = result.getUri();
                 // A failed or cancelled crop leaves the user on this screen with no message.
                 if (resultUri != null) {
-                    Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager()
-                            .b()
-                            .E(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                            .g(R.id.frame_container, CropImageFragment.newInstance(resultUri.toString()),
+                    Objects.requireNonNull(getActivity()).getSupportFragmentManager()
+                            .beginTransaction()
+                            .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
+                            .add(R.id.frame_container, CropImageFragment.newInstance(resultUri.toString()),
                                     CropImageFragment.class.getName())
-                            .j(null)
-                            .l();
+                            .addToBackStack(null)
+                            .commit();
 
                 }
 
@@ -143,14 +143,14 @@ public class ImageSourceFragment extends d {
         galleryCard = rootView.findViewById(R.id.card_chossePhoto);
         cameraCard = rootView.findViewById(R.id.card_takePhoto);
         // Built from the host activity each time the view is created.
-        permissionHelper = new PermissionHelper(getLifecycleActivity());
+        permissionHelper = new PermissionHelper(getActivity());
         galleryCard.setOnClickListener(this::pickFromGallery);
         cameraCard.setOnClickListener(this::onCameraClick);
         return rootView;
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @h0 String[] permissions, @h0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         if (requestCode == 1) {
             // An empty grantResults means the request was interrupted and is treated as a denial.

@@ -1,6 +1,6 @@
 package app.editor.fragment;
 
-import a.p.b.d;
+import androidx.fragment.app.Fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,7 +22,7 @@ import java.util.Objects;
 /**
  * Intro screen that fades in the title and the content, then replaces itself with HomeFragment.
  */
-public class SplashFragment extends d {
+public class SplashFragment extends Fragment {
     public View rootView;
     public TextView mTitle, mContent;
 
@@ -31,7 +31,7 @@ public class SplashFragment extends d {
         rootView = inflater.inflate(R.layout.fragment_intro, container, false);
         mTitle = rootView.findViewById(R.id.text_title);
         mContent = rootView.findViewById(R.id.text_content);
-        mTitle.setTypeface(ShareUtils.getFontUtm(Objects.requireNonNull(getLifecycleActivity())));
+        mTitle.setTypeface(ShareUtils.getFontUtm(Objects.requireNonNull(getActivity())));
 
         // Delays count from view creation: the title fades in at 1.5 s, the content at 2.5 s and
         // the home screen opens at 4 s. Each fade lasts 3 s, so both fades are still running when
@@ -65,13 +65,13 @@ public class SplashFragment extends d {
     private void openHomeFragment() {
         HomeFragment homeFragment = new HomeFragment();
         // The activity can be gone by the time the 4 s delay runs, and then nothing is opened.
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             try {
-                getLifecycleActivity().getSupportFragmentManager()
-                        .b()
-                        .E(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                        .g(R.id.frame_container, homeFragment, HomeFragment.class.getName())
-                        .l();
+                getActivity().getSupportFragmentManager()
+                        .beginTransaction()
+                        .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
+                        .add(R.id.frame_container, homeFragment, HomeFragment.class.getName())
+                        .commit();
             } catch (Exception e) {
                 Log.e("Error", "Error");
             }

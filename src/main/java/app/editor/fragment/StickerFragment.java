@@ -1,7 +1,7 @@
 package app.editor.fragment;
 
-import a.a.h0;
-import a.a.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -41,7 +41,7 @@ import app.editor.ShareUtils;
 import app.adapter.AssetImageAdapter;
 import app.adapter.FontAdapter;
 import app.editor2.FontEditDialog;
-import app.photo.editor.model.TextModel;
+import app.editor.model.TextModel;
 
 import com.anna.photo_background_editor.R;
 import com.bumptech.glide.Glide;
@@ -66,7 +66,7 @@ import java.util.Objects;
 import me.shaohui.bottomdialog.BaseBottomDialog;
 import me.shaohui.bottomdialog.BottomDialog;
 
-public class StickerFragment extends a.p.b.d implements View.OnClickListener, ResultListener {
+public class StickerFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, ResultListener {
 
     public static final String ARG_URI = "uri";
     public static StickerView stickerView;
@@ -97,9 +97,9 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
 
             // Font files are loaded from the assets Font folder by the file name the adapter
             // passes back, which comes from setupFontList's listing of that folder.
-            Typeface typeface = Typeface.createFromAsset(Objects.requireNonNull(getLifecycleActivity()).getAssets(),
+            Typeface typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(),
                     "Font/" + typeFaceName);
-            TextSticker sticker = new TextSticker(getLifecycleActivity());
+            TextSticker sticker = new TextSticker(getActivity());
             sticker.setText(getString(R.string.edit));
             sticker.setTextColor(Color.BLACK);
             sticker.setTypeface(typeface);
@@ -119,12 +119,12 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
     };
     public StickerView.OnStickerOperationListener stickerOperationListener = new StickerView.OnStickerOperationListener() {
         @Override
-        public void onStickerAdded(@h0 Sticker sticker) {
+        public void onStickerAdded(@NonNull Sticker sticker) {
 
         }
 
         @Override
-        public void onStickerClicked(@h0 Sticker sticker) {
+        public void onStickerClicked(@NonNull Sticker sticker) {
             if (sticker instanceof TextSticker) {
                 if (textStickerModels.size() == 0) return;
                 Bundle b = new Bundle();
@@ -144,40 +144,40 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
                 b.putSerializable("font", fontNames);
                 FontEditDialog dialog = new FontEditDialog();
                 dialog.setArguments(b);
-                dialog.show(Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager());
+                dialog.show(Objects.requireNonNull(getActivity()).getSupportFragmentManager());
 
             }
         }
 
         @Override
-        public void onStickerDeleted(@h0 Sticker sticker) {
+        public void onStickerDeleted(@NonNull Sticker sticker) {
         }
 
         @Override
-        public void onStickerDragFinished(@h0 Sticker sticker) {
+        public void onStickerDragFinished(@NonNull Sticker sticker) {
         }
 
         @Override
-        public void onStickerZoomFinished(@h0 Sticker sticker) {
+        public void onStickerZoomFinished(@NonNull Sticker sticker) {
         }
 
         @Override
-        public void onStickerFlipped(@h0 Sticker sticker) {
+        public void onStickerFlipped(@NonNull Sticker sticker) {
         }
 
         @Override
-        public void onStickerDoubleTapped(@h0 Sticker sticker) {
+        public void onStickerDoubleTapped(@NonNull Sticker sticker) {
         }
 
         @Override
-        public void onStickerTouchedDown(@h0 Sticker sticker) {
+        public void onStickerTouchedDown(@NonNull Sticker sticker) {
         }
     };
     public AssetImageAdapter.OnAssetClickListener stickerSelectListener = new AssetImageAdapter.OnAssetClickListener() {
         @Override
         public void onAssetSelected(String path) {
             try {
-                Drawable d = Drawable.createFromStream(Objects.requireNonNull(getLifecycleActivity()).getAssets().
+                Drawable d = Drawable.createFromStream(Objects.requireNonNull(getActivity()).getAssets().
                         open("STICKER/" + path), null);
                 BitmapStickerIcon sticker = new BitmapStickerIcon(d, 0);
                 stickerView.addSticker(sticker);
@@ -267,17 +267,17 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
         stickerView.setOnStickerOperationListener(stickerOperationListener);
-        slideInAnimation = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.left_to_reight);
-        slideOutAnimation = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.right_to_left);
+        slideInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.left_to_reight);
+        slideOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.right_to_left);
         stickerReady = true;
 
     }
 
     private void setupStickerList() {
-        stickerRecycler.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false));
+        stickerRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         String[] fileName = {};
         try {
-            fileName = Objects.requireNonNull(getLifecycleActivity()).getAssets().list("STICKER");
+            fileName = Objects.requireNonNull(getActivity()).getAssets().list("STICKER");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -285,7 +285,7 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
         // If listing fails, the empty default array gives an empty sticker list rather than a null
         // one.
         stickerNames = new ArrayList<>(Arrays.asList(fileName));
-        this.stickerAdapter = new AssetImageAdapter(getLifecycleActivity(), R.layout.item_background_small, stickerNames,
+        this.stickerAdapter = new AssetImageAdapter(getActivity(), R.layout.item_background_small, stickerNames,
                 stickerSelectListener, false, "file:///android_asset/STICKER/", true);
         stickerRecycler.setAdapter(stickerAdapter);
 
@@ -294,14 +294,14 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
     private void setupFontList(View view) {
         String[] fileName = {};
         try {
-            fileName = Objects.requireNonNull(getLifecycleActivity()).getAssets().list("Font");
+            fileName = Objects.requireNonNull(getActivity()).getAssets().list("Font");
         } catch (IOException e) {
             e.printStackTrace();
         }
         RecyclerView fontRecycler = view.findViewById(R.id.rc_font);
-        fontRecycler.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 3));
+        fontRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         fontNames = new ArrayList<>(Arrays.asList(fileName));
-        fontAdapter = new FontAdapter(getLifecycleActivity(), fontNames, this.fontSelectListener);
+        fontAdapter = new FontAdapter(getActivity(), fontNames, this.fontSelectListener);
         fontRecycler.setAdapter(fontAdapter);
     }
 
@@ -318,7 +318,7 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
         backgroundImage = rootView.findViewById(R.id.image_background);
         resultFrame = rootView.findViewById(R.id.frame_main_result);
         stickerView = rootView.findViewById(R.id.sticker_main);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         appContext = getContext();
 
     }
@@ -331,7 +331,7 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
 
     private void loadBorderList() {
         try {
-            String[] fileName = Objects.requireNonNull(getLifecycleActivity()).getAssets().list("BORDER");
+            String[] fileName = Objects.requireNonNull(getActivity()).getAssets().list("BORDER");
             // Stays null if listing the BORDER folder fails.
             borderNames = new ArrayList<>(Arrays.asList(fileName));
         } catch (IOException e) {
@@ -341,7 +341,7 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
 
     private void showColorPicker() {
         ColorPickerDialogBuilder
-                .with(Objects.requireNonNull(getLifecycleActivity()))
+                .with(Objects.requireNonNull(getActivity()))
                 .setTitle(getString(R.string.choseColor))
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
@@ -359,7 +359,7 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
 
     private void showFontDialog() {
         StickerFragment self = this;
-        fontDialog = BottomDialog.create(Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager())
+        fontDialog = BottomDialog.create(Objects.requireNonNull(getActivity()).getSupportFragmentManager())
                 .setViewListener(self::setupFontList)
                 .setLayoutRes(R.layout.dialog_picfont)
                 .setDimAmount(0.1f)
@@ -371,9 +371,9 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
 
     private void openBackgroundPicker() {
         BackgroundFragment backgroundFragment = new BackgroundFragment();
-        Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager().b()
-                .E(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                .g(R.id.frame_container, backgroundFragment, BackgroundFragment.class.getName()).j(null).l();
+        Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
+                .add(R.id.frame_container, backgroundFragment, BackgroundFragment.class.getName()).addToBackStack(null).commit();
     }
 
     private void saveImage() {
@@ -383,7 +383,7 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
         sourceBitmap = ShareUtils.captureView(resultFrame);
         isSharing = false;
         if (sourceBitmap != null) new SaveImageTask().execute();
-        else Toast.makeText(getLifecycleActivity(), "Error", Toast.LENGTH_SHORT).show();
+        else Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
     }
 
     private void pickImageFromGallery() {
@@ -398,7 +398,7 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
         sourceBitmap = ShareUtils.captureView(resultFrame);
         isSharing = true;
         if (sourceBitmap != null) new SaveImageTask().execute();
-        else Toast.makeText(getLifecycleActivity(), "Error", Toast.LENGTH_SHORT).show();
+        else Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -406,7 +406,7 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
 
         stickerView.setLocked(false);
         stickerView.setEnabled(true);
-        Typeface typeface = Typeface.createFromAsset(Objects.requireNonNull(getLifecycleActivity()).getAssets(),
+        Typeface typeface = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(),
                 "Font/" + textStickerModel.getFontName());
         // Updates the model at the index chosen in onStickerClicked, then swaps the current
         // sticker for a rebuilt one, so the sticker and its model only stay paired while that
@@ -417,7 +417,7 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
         // The sticker being edited must still be the current one; removing first and then adding
         // puts the rebuilt sticker on top.
         stickerView.removeCurrentSticker();
-        stickerView.addSticker(new TextSticker(getLifecycleActivity())
+        stickerView.addSticker(new TextSticker(getActivity())
                 .setText(textStickerModel.getText())
                 .setTextColor(textStickerModel.getColor())
                 .setTypeface(typeface)
@@ -464,7 +464,7 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     Uri resultUri = result.getUri();
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(Objects.requireNonNull(getLifecycleActivity()).getContentResolver(), resultUri);
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(Objects.requireNonNull(getActivity()).getContentResolver(), resultUri);
                     addScaledSticker(bitmap);
 
                 } catch (IOException e) {
@@ -481,7 +481,7 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rela_eraser_sticker:
-                Objects.requireNonNull(getLifecycleActivity()).getSupportFragmentManager().p();
+                Objects.requireNonNull(getActivity()).getSupportFragmentManager().popBackStack();
                 break;
             case R.id.rela_color:
                 showColorPicker();
@@ -523,7 +523,7 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
     }
 
     @Override
-    public void onViewCreated(@h0 View v, @i0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
 
         super.onViewCreated(v, savedInstanceState);
         // An empty click listener makes the root layout take taps itself rather than pass them to
@@ -537,7 +537,7 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
         // adIntervalSeconds have passed since the last one, then the shared reference is cleared
         // so it is not shown twice.
         if (ShareUtils.adLoaded && (currentTime - ShareUtils.lastAdShownTime) > ShareUtils.adIntervalSeconds) {
-            ShareUtils.interstitialAd.show(getLifecycleActivity());
+            ShareUtils.interstitialAd.show(getActivity());
             ShareUtils.lastAdShownTime = currentTime;
             ShareUtils.adLoaded = false;
             ShareUtils.interstitialAd = null;
@@ -548,7 +548,7 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
         // An empty path leaves the current background unchanged.
         if (path.equals("")) return;
         backgroundImage.setVisibility(View.VISIBLE);
-        Glide.with(getLifecycleActivity()).load(path).centerCrop().into(backgroundImage);
+        Glide.with(getActivity()).load(path).centerCrop().into(backgroundImage);
     }
 
     // Writes the captured bitmap in the background, then opens the result screen
@@ -572,9 +572,9 @@ public class StickerFragment extends a.p.b.d implements View.OnClickListener, Re
             if (resultPath.length() >= 5) {
                 stickerView.setLocked(false);
                 progressDialog.dismiss();
-                Objects.requireNonNull(activity).getSupportFragmentManager().b()
-                        .E(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                        .g(R.id.frame_container, ImageFragment.newInstance(resultPath), CropImageFragment.class.getName()).j(null).l();
+                Objects.requireNonNull(activity).getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
+                        .add(R.id.frame_container, ImageFragment.newInstance(resultPath), CropImageFragment.class.getName()).addToBackStack(null).commit();
                 // The static isSharing flag decides whether the saved file is also shared;
                 // saveImage and shareImage set it just before starting the task.
                 if (isSharing) {

@@ -1,0 +1,128 @@
+package app.editor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.anna.photo_background_editor.Activity.MainActivity;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+
+/**
+ * Starts the app as it starts itself, MainActivity, and plays the system's part: permissions,
+ * pickers, the camera and the cropper's activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTest {
+    protected MainActivity activity;
+
+    @Before
+    public void setUpDevice() {
+        // Pictures lies in external storage, as on a device, where FileProvider looks for it.
+        File pictures = new File(ShareUtils.SAVE_DIR_BACKGROUND).getParentFile();
+        pictures.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ReflectionHelpers.setStaticField(PermissionManager.class, "instance", null);
+        ShareUtils.lastAdShownTime = 0;
+    }
+
+    /** MainActivity through its splash to the home screen. */
+    protected MainActivity start(String... granted) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    protected void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected <T extends Fragment> T shown(Class<T> type) {
+        return type.cast(activity.getSupportFragmentManager().findFragmentByTag(type.getName()));
+    }
+
+    /** Hosts a fragment that nothing in the app opens in MainActivity's frame_container. */
+    protected <T extends Fragment> T host(T fragment) {
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(com.anna.photo_background_editor.R.id.frame_container, fragment, fragment.getClass().getName())
+                .commit();
+        idle();
+        return fragment;
+    }
+
+    protected void grantAndAnswer(int requestCode, String permission) {
+        shadowOf(activity.getApplication()).grantPermissions(permission);
+        activity.onRequestPermissionsResult(requestCode, new String[]{permission}, new int[]{0});
+        idle();
+    }
+
+    protected IntentForResult nextForResult() {
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    protected void answer(IntentForResult request, int resultCode, Intent data) {
+        shadowOf(activity).receiveResult(request.intent, resultCode, data);
+        idle();
+    }
+
+    /** Answers the gallery picker that was just started with an image that the test writes. */
+    protected void pickImage(int color) throws IOException {
+        IntentForResult pick = nextForResult();
+        File file = File.createTempFile("picked", ".png", activity.getCacheDir());
+        writeImage(new FileOutputStream(file), color);
+        answer(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Answers the camera that was just started by writing its photo to the given output. */
+    protected void takePhoto(int color) throws IOException {
+        IntentForResult capture = nextForResult();
+        Uri output = capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        writeImage(activity.getContentResolver().openOutputStream(output), color);
+        answer(capture, Activity.RESULT_OK, null);
+    }
+
+    /** Runs the cropper's activity that was just started and hands its result back. */
+    protected void crop() {
+        IntentForResult request = nextForResult();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup().get();
+        answer(request, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    protected static void writeImage(OutputStream out, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+}
