@@ -1,10 +1,13 @@
 package app.editor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +15,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.anna.photo_background_editor.Activity.MainActivity;
+import com.anna.photo_background_editor.R;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Before;
@@ -30,6 +34,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+
+import app.editor.fragment.CropImageFragment;
 
 /**
  * Starts the app as it starts itself, MainActivity, and plays the system's part: permissions,
@@ -75,7 +81,7 @@ public abstract class AppTest {
     /** Hosts a fragment that nothing in the app opens in MainActivity's frame_container. */
     protected <T extends Fragment> T host(T fragment) {
         activity.getSupportFragmentManager().beginTransaction()
-                .add(com.anna.photo_background_editor.R.id.frame_container, fragment, fragment.getClass().getName())
+                .add(R.id.frame_container, fragment, fragment.getClass().getName())
                 .commit();
         idle();
         return fragment;
@@ -117,6 +123,26 @@ public abstract class AppTest {
         IntentForResult request = nextForResult();
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup().get();
         answer(request, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    /** Home, gallery, cropper: the eraser editor with a blue image. */
+    protected CropImageFragment openEditor() throws IOException {
+        start(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        click(activity.findViewById(R.id.select_image));
+        pickImage(android.graphics.Color.BLUE);
+        crop();
+        return shown(CropImageFragment.class);
+    }
+
+    /** The eraser editor is open with the largest 4:5 rectangle of a 400x300 picked image. */
+    protected void assertEditorOpenedWithCrop(int color) {
+        CropImageFragment editor = shown(CropImageFragment.class);
+        assertNotNull(editor);
+        Bitmap image = BitmapFactory.decodeFile(Uri.parse(editor.getArguments().getString("uri")).getPath());
+        assertEquals(240, image.getWidth());
+        assertEquals(300, image.getHeight());
+        assertEquals(color, image.getPixel(0, 0));
+        assertNotNull(editor.paintView);
     }
 
     protected static void writeImage(OutputStream out, int color) throws IOException {

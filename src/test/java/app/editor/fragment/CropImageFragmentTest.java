@@ -1,0 +1,89 @@
+package app.editor.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.graphics.MaskFilter;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+
+import java.io.File;
+
+import app.editor.AppTest;
+import app.editor.ShareUtils;
+import app.editor2.DrawingView;
+
+public class CropImageFragmentTest extends AppTest {
+
+    private static void stroke(DrawingView view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static int alpha(DrawingView view, int x, int y) {
+        return Color.alpha(view.bitmap.getPixel(x, y));
+    }
+
+    @Test
+    public void strokesEraseAboveTheFingerAndUndoRedoStepThroughThem() throws Exception {
+        CropImageFragment editor = openEditor();
+        DrawingView view = CropImageFragment.paintView;
+        // Robolectric's MediaStore hands the editor a blank bitmap: paint the image it would show.
+        view.getBitmapCanvas().drawColor(Color.BLUE);
+
+        // Offset 10 steps of 10 px, brush radius 40 px.
+        stroke(view, 100, 250);
+        assertEquals(0, alpha(view, 100, 150));
+        assertEquals(255, alpha(view, 100, 250));
+        stroke(view, 200, 250);
+        assertEquals(0, alpha(view, 200, 150));
+
+        click(editor.rela_undo);
+        assertEquals(255, alpha(view, 200, 150));
+        assertEquals(0, alpha(view, 100, 150));
+        click(editor.rela_redo);
+        assertEquals(0, alpha(view, 200, 150));
+    }
+
+    @Test
+    public void seekBarsSetBrushOffsetAndBlurAndTheToggleHidesThem() throws Exception {
+        CropImageFragment editor = openEditor();
+        DrawingView view = CropImageFragment.paintView;
+        editor.brushSizeSeekBar.setProgress(20);
+        editor.offsetSeekBar.setProgress(5);
+        MaskFilter blur = view.getEraserPaint().getMaskFilter();
+        editor.harnessSeekBar.setProgress(60);
+        assertEquals(20, view.getEasierSize());
+        assertEquals(50, view.getOffsetSize());
+        assertNotSame(blur, view.getEraserPaint().getMaskFilter());
+        assertEquals("Brush size 20", editor.brushSizeText.getText().toString());
+        assertEquals("Offset 5", editor.offsetText.getText().toString());
+        assertEquals("Hardness 60", editor.harnessText.getText().toString());
+
+        click(editor.rela_eraser);
+        assertEquals(View.INVISIBLE, editor.seekbarLiner.getVisibility());
+        click(editor.rela_eraser);
+        assertEquals(View.VISIBLE, editor.seekbarLiner.getVisibility());
+    }
+
+    @Test
+    public void doneSavesAPngAndOpensTheStickerEditorWithIt() throws Exception {
+        CropImageFragment editor = openEditor();
+        CropImageFragment.paintView.getBitmapCanvas().drawColor(Color.BLUE);
+        click(editor.rela_done);
+        String saved = CropImageFragment.savedImagePath;
+        assertTrue(saved.startsWith(ShareUtils.SAVE_DIR_BRUSH) && saved.endsWith(".png"));
+        StickerFragment stickers = shown(StickerFragment.class);
+        assertEquals(saved, stickers.getArguments().getString(StickerFragment.ARG_URI));
+        // The sticker editor takes the image in and deletes the file.
+        assertTrue(!new File(saved).exists());
+        int middle = ShareUtils.captureView(stickers.resultFrame).getPixel(stickers.resultFrame.getWidth() / 2, stickers.resultFrame.getHeight() / 2);
+        assertEquals(Color.BLUE, middle);
+    }
+}
