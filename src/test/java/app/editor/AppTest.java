@@ -2,6 +2,7 @@ package app.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.anna.photo_background_editor.Activity.MainActivity;
 import com.anna.photo_background_editor.R;
@@ -34,8 +36,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import app.editor.fragment.CropImageFragment;
+import app.editor.fragment.StickerFragment;
 
 /**
  * Starts the app as it starts itself, MainActivity, and plays the system's part: permissions,
@@ -67,6 +71,15 @@ public abstract class AppTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    /** Waits for work on other threads, such as Glide's decoding, to reach the main thread. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     protected void click(View view) {
@@ -132,6 +145,16 @@ public abstract class AppTest {
         pickImage(android.graphics.Color.BLUE);
         crop();
         return shown(CropImageFragment.class);
+    }
+
+    /** The eraser editor's done: the sticker editor with the blue image. */
+    protected StickerFragment openStickerEditor() throws IOException {
+        click(openEditor().rela_done);
+        return shown(StickerFragment.class);
+    }
+
+    protected static View item(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The eraser editor is open with the largest 4:5 rectangle of a 400x300 picked image. */

@@ -4,9 +4,11 @@ import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -18,6 +20,9 @@ import com.anna.photo_background_editor.R;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import app.editor.AppTest;
 import app.editor.BuildInfo;
@@ -47,6 +52,20 @@ public class HomeFragmentTest extends AppTest {
         takePhoto(Color.GREEN);
         crop();
         assertEditorOpenedWithCrop(Color.GREEN);
+    }
+
+    @Test
+    public void aCancelledPickOrAnUnreadableImageOpensNoEditor() throws Exception {
+        start(READ_EXTERNAL_STORAGE);
+        click(shown(HomeFragment.class).selectImageCard);
+        answer(nextForResult(), Activity.RESULT_CANCELED, null);
+        assertEquals(activity.getString(R.string.dontChosse), ShadowToast.getTextOfLatestToast());
+
+        click(shown(HomeFragment.class).selectImageCard);
+        File notAnImage = File.createTempFile("note", ".txt", activity.getCacheDir());
+        answer(nextForResult(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAnImage)));
+        crop();
+        assertNull(shown(CropImageFragment.class));
     }
 
     @Test
