@@ -4,6 +4,7 @@
 # the app's resources and theirs, giving the R classes and target/resources.ap_.
 set -eu
 cd "$(dirname "$0")"
+root=$(pwd)
 res=()
 packages=me.shaohui.bottomdialog:com.xiaopo.flying.sticker
 for scope in main test; do
@@ -15,8 +16,8 @@ for scope in main test; do
     dir=target/aar-unpacked/$(basename "$aar" .aar)
     rm -rf "$dir"
     mkdir -p "$dir"
-    unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$classes"
+    (cd "$dir" && jar xf "$root/$aar")
+    [ -f "$dir/classes.jar" ] && (cd "$classes" && jar xf "$root/$dir/classes.jar")
     if [ $scope = main ]; then
       [ -d "$dir/res" ] && res+=(-S "$dir/res")
       packages+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)

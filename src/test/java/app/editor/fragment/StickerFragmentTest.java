@@ -146,6 +146,7 @@ public class StickerFragmentTest extends AppTest {
 
         activity.getSupportFragmentManager().popBackStackImmediate();
         click(editor.shareLayout);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof ImageFragment);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
