@@ -58,7 +58,6 @@ public abstract class AppTest {
         ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ReflectionHelpers.setStaticField(PermissionManager.class, "instance", null);
-        ShareUtils.lastAdShownTime = 0;
     }
 
     /** MainActivity through its splash to the home screen. */
