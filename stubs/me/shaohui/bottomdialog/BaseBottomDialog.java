@@ -33,10 +33,6 @@ public abstract class BaseBottomDialog extends DialogFragment {
         return 0.2f;
     }
 
-    public String getFragmentTag() {
-        return getClass().getName();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,6 +59,6 @@ public abstract class BaseBottomDialog extends DialogFragment {
     }
 
     public void show(FragmentManager fragmentManager) {
-        show(fragmentManager, getFragmentTag());
+        show(fragmentManager, getClass().getName());
     }
 }

@@ -14,7 +14,7 @@ public class BottomDialog extends BaseBottomDialog {
     private int layoutRes;
     private int height;
     private float dimAmount = super.getDimAmount();
-    private String tag = super.getFragmentTag();
+    private String tag = getClass().getName();
 
     public static BottomDialog create(FragmentManager fragmentManager) {
         BottomDialog dialog = new BottomDialog();
@@ -69,13 +69,8 @@ public class BottomDialog extends BaseBottomDialog {
         return dimAmount;
     }
 
-    @Override
-    public String getFragmentTag() {
-        return tag;
-    }
-
     public BaseBottomDialog show() {
-        show(fragmentManager);
+        show(fragmentManager, tag);
         return this;
     }
 

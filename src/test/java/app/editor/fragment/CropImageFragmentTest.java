@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.MaskFilter;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -19,12 +17,6 @@ import app.editor.ShareUtils;
 import app.editor2.DrawingView;
 
 public class CropImageFragmentTest extends AppTest {
-
-    private static void stroke(DrawingView view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-    }
 
     private static int alpha(DrawingView view, int x, int y) {
         return Color.alpha(view.bitmap.getPixel(x, y));
@@ -38,10 +30,10 @@ public class CropImageFragmentTest extends AppTest {
         view.getBitmapCanvas().drawColor(Color.BLUE);
 
         // Offset 10 steps of 10 px, brush radius 40 px.
-        stroke(view, 100, 250);
+        tap(view, 100, 250);
         assertEquals(0, alpha(view, 100, 150));
         assertEquals(255, alpha(view, 100, 250));
-        stroke(view, 200, 250);
+        tap(view, 200, 250);
         assertEquals(0, alpha(view, 200, 150));
 
         click(editor.rela_undo);

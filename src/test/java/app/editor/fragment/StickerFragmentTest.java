@@ -10,8 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -40,13 +38,6 @@ public class StickerFragmentTest extends AppTest {
 
     private int middle(StickerFragment editor) {
         return ShareUtils.captureView(editor.resultFrame).getPixel(editor.resultFrame.getWidth() / 2, editor.resultFrame.getHeight() / 2);
-    }
-
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     /** Taps the first swatch of the colour picker that is showing and presses its positive button. */
