@@ -45,10 +45,7 @@ public class DrawingView extends View implements View.OnTouchListener {
 
 
     public DrawingView(Context context) {
-        super(context);
-        bitmapCanvas = new Canvas();
-        bitmapCanvas.setBitmap(bitmap);
-        bitmapCanvas.drawColor(Color.TRANSPARENT);
+        this(context, 0, 0);
     }
 
     public DrawingView(Context context, int offsetSize, int easierSize) {

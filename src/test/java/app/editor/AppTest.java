@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -51,6 +53,7 @@ import app.editor.fragment.StickerFragment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
     protected MainActivity activity;
+    protected ActivityController<MainActivity> controller;
 
     @Before
     public void setUpDevice() {
@@ -65,9 +68,19 @@ public abstract class AppTest {
     /** MainActivity through its splash to the home screen. */
     protected MainActivity start(String... granted) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
+    }
+
+    /** The system kills the stopped app, then builds the activity again from its saved state. */
+    protected void recreate() {
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop();
+        controller = Robolectric.buildActivity(MainActivity.class).setup(state);
+        activity = controller.get();
+        idle();
     }
 
     protected static void idle() {
@@ -134,7 +147,10 @@ public abstract class AppTest {
 
     /** Answers the camera that was just started by writing its photo to the given output. */
     protected void takePhoto(int color) throws IOException {
-        IntentForResult capture = nextForResult();
+        takePhoto(nextForResult(), color);
+    }
+
+    protected void takePhoto(IntentForResult capture, int color) throws IOException {
         Uri output = capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         writeImage(activity.getContentResolver().openOutputStream(output), color);
         answer(capture, Activity.RESULT_OK, null);

@@ -117,7 +117,7 @@ public class CropImageFragment extends Fragment implements View.OnClickListener 
             // Scales the image to 90% of the screen width, e.g. 1080 px becomes 972 px.
             maxSize = ScreenSize.getScreenWidth() * 9 / 10;
             // On any failure only a log is written and bitmapSelected stays null, and setDrawLayer
-            // then draws a null bitmap.
+            // then leaves the canvas empty.
             bitmapSelected = MediaStore.Images.Media.getBitmap(Objects.requireNonNull(getActivity()).getContentResolver(), Uri.parse(uri));
 
             //resize image
@@ -141,7 +141,7 @@ public class CropImageFragment extends Fragment implements View.OnClickListener 
         paintView.updateCircle(offsetSeekBar.getProgress() * 10, defaultSize);
         frameCanvas.addView(paintView);
         paintView.getBitmapCanvas().drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
-        paintView.getBitmapCanvas().drawBitmap(bitmapSelected, 0, 0, null);
+        if (bitmapSelected != null) paintView.getBitmapCanvas().drawBitmap(bitmapSelected, 0, 0, null);
         // Posted so the first snapshot is taken after the view is laid out, which gives undo a
         // base state at index 0.
         paintView.post(() -> CropImageFragment.this.saveDrawingState());
@@ -350,11 +350,9 @@ public class CropImageFragment extends Fragment implements View.OnClickListener 
         // The file name comes from the current time, so saves that fall within one step of the
         // date format overwrite each other.
         File file = new File(dir, "IMG_" + ShareUtils.dateFormat.format(new Date()) + ".png");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 80, out);
             out.flush();
-            out.close();
             return file.toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -376,10 +374,9 @@ public class CropImageFragment extends Fragment implements View.OnClickListener 
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // A path shorter than 5 characters, such as the empty failure value, leaves the dialog
-            // showing and opens nothing.
+            // A path shorter than 5 characters, such as the empty failure value, opens nothing.
+            mProgressDialog.dismiss();
             if (savedImagePath.length() >= 5) {
-                mProgressDialog.dismiss();
 
                 // Adds StickerFragment on top with the back stack, so back returns here.
                 Objects.requireNonNull(context).getSupportFragmentManager().beginTransaction()

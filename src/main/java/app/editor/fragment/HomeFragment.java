@@ -60,6 +60,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_main, container, false);
+        // The camera may outlive this process, so its file comes back with the saved state.
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
 
         bindViews();
         setClickListeners();
@@ -230,6 +235,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     Toast.LENGTH_LONG)
                     .show();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override

@@ -96,6 +96,13 @@ public class ImageSourceFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result intent is used only on RESULT_OK, since a cancelled pick may return no data.
         if (requestCode == REQUEST_GALLERY) {
@@ -140,6 +147,11 @@ public class ImageSourceFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_select_image, container, false);
+        // The camera may outlive this process, so its file comes back with the saved state.
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         galleryCard = rootView.findViewById(R.id.card_chossePhoto);
         cameraCard = rootView.findViewById(R.id.card_takePhoto);
         // Built from the host activity each time the view is created.

@@ -81,7 +81,7 @@ public class StickerFragment extends androidx.fragment.app.Fragment implements V
     public ArrayList<String> fontNames, borderNames;
     public FontAdapter fontAdapter;
     public int selectedTextIndex;
-    public int textColor = com.intuit.sdp.R.dimen._17sdp;
+    public int textColor = Color.BLACK;
     public LinearLayout eraserLayout, colorLayout, shareLayout, saveLayout, backgroundLayout, textLayout, galleryLayout;
     public View rootView;
     public RecyclerView backgroundRecycler, stickerRecycler;
@@ -104,8 +104,7 @@ public class StickerFragment extends androidx.fragment.app.Fragment implements V
             sticker.setTextColor(Color.BLACK);
             sticker.setTypeface(typeface);
             sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-            // This replaces the black set just before; textColor is initialised from a dimension
-            // resource id and is stored unchanged in the model.
+            // textColor, black to start with, is stored unchanged in the model.
             sticker.setTextColor(textColor);
             sticker.setMaxTextSize(18);
             sticker.setMinTextSize(8);
@@ -232,18 +231,15 @@ public class StickerFragment extends androidx.fragment.app.Fragment implements V
             Log.e("file exit", "exit ");
         }
 
-        File file = null;
-        try {
+        // The name is built from the current time through ShareUtils.dateFormat, so two saves
+        // within the same formatted time unit write to the same file name.
+        File file = new File(savePath, "IMG_" + ShareUtils.dateFormat.format(new Date()) + ".jpg");
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 
-            // The name is built from the current time through ShareUtils.dateFormat, so two saves
-            // within the same formatted time unit write to the same file name.
-            file = new File(savePath, "IMG_" + ShareUtils.dateFormat.format(new Date()) + ".jpg");
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
             // JPEG at quality 80 drops any transparency, so transparent areas of the captured view
             // lose their alpha.
             bmp.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -378,12 +374,15 @@ public class StickerFragment extends androidx.fragment.app.Fragment implements V
 
     private void saveImage() {
         // Locking the sticker view before capture prevents edits while the image is being written;
-        // SaveImageTask unlocks it when it finishes.
+        // SaveImageTask unlocks it when it finishes, or this does when the capture fails.
         stickerView.setLocked(true);
         sourceBitmap = ShareUtils.captureView(resultFrame);
         isSharing = false;
         if (sourceBitmap != null) new SaveImageTask().execute();
-        else Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
+        else {
+            stickerView.setLocked(false);
+            Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void pickImageFromGallery() {
@@ -398,7 +397,10 @@ public class StickerFragment extends androidx.fragment.app.Fragment implements V
         sourceBitmap = ShareUtils.captureView(resultFrame);
         isSharing = true;
         if (sourceBitmap != null) new SaveImageTask().execute();
-        else Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
+        else {
+            stickerView.setLocked(false);
+            Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -436,15 +438,20 @@ public class StickerFragment extends androidx.fragment.app.Fragment implements V
             Drawable d = Drawable.createFromPath(path);
             BitmapStickerIcon sticker = new BitmapStickerIcon(d, 0);
             stickerView.addSticker(sticker);
-            // The source file is deleted after it is loaded into a sticker when it is writable, so
-            // the argument path cannot be read again, for example when the view is recreated.
-            if (resultFile.canWrite()) {
-                if (!resultFile.delete()) {
-                    Log.e("err", "err");
-                }
-            }
         } catch (Exception ignore) {
             Log.e("err", "err");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The source file is deleted, when it is writable, only once this screen is left, so a
+        // view recreated after a rotation or a killed process can still read it.
+        if (!requireActivity().isChangingConfigurations() && resultFile.canWrite()) {
+            if (!resultFile.delete()) {
+                Log.e("err", "err");
+            }
         }
     }
 

@@ -1,14 +1,20 @@
 package app.editor.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.MaskFilter;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -73,9 +79,40 @@ public class CropImageFragmentTest extends AppTest {
         assertTrue(saved.startsWith(ShareUtils.SAVE_DIR_BRUSH) && saved.endsWith(".png"));
         StickerFragment stickers = shown(StickerFragment.class);
         assertEquals(saved, stickers.getArguments().getString(StickerFragment.ARG_URI));
-        // The sticker editor takes the image in and deletes the file.
-        assertTrue(!new File(saved).exists());
-        int middle = ShareUtils.captureView(stickers.resultFrame).getPixel(stickers.resultFrame.getWidth() / 2, stickers.resultFrame.getHeight() / 2);
-        assertEquals(Color.BLUE, middle);
+        assertEquals(Color.BLUE, middle(stickers));
+
+        // Re-created, the sticker editor reads the image again; left, it deletes the file.
+        recreate();
+        assertEquals(Color.BLUE, middle(shown(StickerFragment.class)));
+        click(shown(StickerFragment.class).eraserLayout);
+        assertFalse(new File(saved).exists());
+    }
+
+    private static int middle(StickerFragment stickers) {
+        return ShareUtils.captureView(stickers.resultFrame).getPixel(stickers.resultFrame.getWidth() / 2, stickers.resultFrame.getHeight() / 2);
+    }
+
+    @Test
+    public void aFailedSaveClosesItsDialogAndStaysInTheEditor() throws Exception {
+        CropImageFragment editor = openEditor();
+        // A file where the folder should be: the folder can't be made, nor the PNG written.
+        File brush = new File(ShareUtils.SAVE_DIR_BRUSH);
+        File[] old = brush.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+        brush.delete();
+        assertTrue(brush.createNewFile());
+        try {
+            click(editor.rela_done);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shown(StickerFragment.class));
+        } finally {
+            brush.delete();
+        }
+    }
+
+    @Test
+    public void aViewMadeFromTheContextAloneDraws() {
+        Bitmap target = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        new DrawingView(RuntimeEnvironment.getApplication()).draw(new Canvas(target));
     }
 }

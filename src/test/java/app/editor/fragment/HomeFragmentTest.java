@@ -20,6 +20,7 @@ import com.anna.photo_background_editor.R;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,6 +51,17 @@ public class HomeFragmentTest extends AppTest {
         grantAndAnswer(2, CAMERA);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).peekNextStartedActivityForResult().intent.getAction());
         takePhoto(Color.GREEN);
+        crop();
+        assertEditorOpenedWithCrop(Color.GREEN);
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheAppWasRecreatedIsStillCropped() throws Exception {
+        start(READ_EXTERNAL_STORAGE, CAMERA);
+        click(shown(HomeFragment.class).captureImageCard);
+        IntentForResult capture = nextForResult();
+        recreate();
+        takePhoto(capture, Color.GREEN);
         crop();
         assertEditorOpenedWithCrop(Color.GREEN);
     }

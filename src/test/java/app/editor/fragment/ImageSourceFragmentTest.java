@@ -6,6 +6,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import android.graphics.Color;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import app.editor.AppTest;
 
@@ -23,6 +24,17 @@ public class ImageSourceFragmentTest extends AppTest {
         activity.getSupportFragmentManager().popBackStackImmediate();
         click(source.cameraCard);
         takePhoto(Color.RED);
+        crop();
+        assertEditorOpenedWithCrop(Color.RED);
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheAppWasRecreatedIsStillCropped() throws Exception {
+        start(READ_EXTERNAL_STORAGE, CAMERA);
+        click(host(new ImageSourceFragment()).cameraCard);
+        IntentForResult capture = nextForResult();
+        recreate();
+        takePhoto(capture, Color.RED);
         crop();
         assertEditorOpenedWithCrop(Color.RED);
     }

@@ -71,6 +71,7 @@ public class StickerFragmentTest extends AppTest {
         click(item(fonts.getView().findViewById(R.id.rc_font), 0).findViewById(R.id.item_tv_font));
         assertEquals(activity.getString(R.string.edit), editor.textStickerModels.get(0).getText());
         assertEquals("UTM Sarah.ttf", editor.textStickerModels.get(0).getFontName());
+        assertEquals(Color.BLACK, editor.textStickerModels.get(0).getColor());
 
         tap(StickerFragment.stickerView, StickerFragment.stickerView.getWidth() / 2f, StickerFragment.stickerView.getHeight() / 2f);
         FontEditDialog dialog = (FontEditDialog) activity.getSupportFragmentManager().findFragmentByTag(FontEditDialog.class.getName());
