@@ -448,7 +448,7 @@ public class StickerFragment extends androidx.fragment.app.Fragment implements V
         super.onDestroy();
         // The source file is deleted, when it is writable, only once this screen is left, so a
         // view recreated after a rotation or a killed process can still read it.
-        if (!requireActivity().isChangingConfigurations() && resultFile.canWrite()) {
+        if (!Objects.requireNonNull(getActivity()).isChangingConfigurations() && resultFile.canWrite()) {
             if (!resultFile.delete()) {
                 Log.e("err", "err");
             }
