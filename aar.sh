@@ -6,7 +6,7 @@ set -eu
 cd "$(dirname "$0")"
 root=$(pwd)
 res=()
-packages=me.shaohui.bottomdialog:com.xiaopo.flying.sticker
+packages=
 for scope in main test; do
   classes=target/classes
   [ $scope = test ] && classes=target/test-classes
@@ -20,7 +20,7 @@ for scope in main test; do
     [ -f "$dir/classes.jar" ] && (cd "$classes" && jar xf "$root/$dir/classes.jar")
     if [ $scope = main ]; then
       [ -d "$dir/res" ] && res+=(-S "$dir/res")
-      packages+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+      packages+=${packages:+:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     fi
   done
 done

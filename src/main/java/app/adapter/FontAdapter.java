@@ -47,7 +47,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         Typeface face = Typeface.createFromAsset(context.getAssets(), "Font/" + fontName);
         holder.fontNameView.setTypeface(face, Typeface.BOLD);
         // Every row shows the same text, the app name, so the rows differ only by typeface.
-        holder.fontNameView.setText(context.getString(me.shaohui.bottomdialog.R.string.app_name));
+        holder.fontNameView.setText(context.getString(R.string.app_name));
     }
 
     @Override

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.ShareUtils;
 
+import com.anna.photo_background_editor.R;
 import com.bumptech.glide.Glide;
-import com.xiaopo.flying.sticker.R;
 
 import java.util.ArrayList;
 
@@ -49,12 +49,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         holder.textView.setText(fileName);
         // Reset to white first because holders are recycled; without it a row once selected would
         // keep its pink tint when reused.
-        holder.container.setBackgroundColor(context.getResources().getColor(com.anna.photo_background_editor.R.color.colorWhite));
+        holder.container.setBackgroundColor(context.getResources().getColor(R.color.colorWhite));
         // Selection is matched by name, so a selected image stays marked after setImages as long
         // as its name is still in the new list.
         for (String selectedImage : selectedImages) {
             if (selectedImage.equals(fileName)) {
-                holder.container.setBackgroundColor(context.getResources().getColor(com.anna.photo_background_editor.R.color.pink2));
+                holder.container.setBackgroundColor(context.getResources().getColor(R.color.pink2));
             }
         }
     }
@@ -62,7 +62,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     @Override
     @NonNull
     public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View row = LayoutInflater.from(context).inflate(com.anna.photo_background_editor.R.layout.item_images, parent, false);
+        View row = LayoutInflater.from(context).inflate(R.layout.item_images, parent, false);
         return new ImageViewHolder(row);
     }
 
@@ -103,9 +103,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            container = itemView.findViewById(com.anna.photo_background_editor.R.id.ln_container);
-            imageView = itemView.findViewById(com.anna.photo_background_editor.R.id.img_item2);
-            textView = itemView.findViewById(com.anna.photo_background_editor.R.id.tv_item);
+            container = itemView.findViewById(R.id.ln_container);
+            imageView = itemView.findViewById(R.id.img_item2);
+            textView = itemView.findViewById(R.id.tv_item);
             itemView.setOnClickListener(this::onItemClick);
 
             itemView.setOnLongClickListener(this::onItemLongClick);

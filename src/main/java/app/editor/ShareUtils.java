@@ -13,13 +13,12 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
+import com.anna.photo_background_editor.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-
-import me.shaohui.bottomdialog.R;
 
 /**
  * Helpers for capturing, sharing and saving edited images, plus app-wide ad state and asset paths.

@@ -171,7 +171,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         String shareBody = "http://play.google.com/store/apps/details?id=" + Objects.requireNonNull(getActivity()).getPackageName();
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getString(me.shaohui.bottomdialog.R.string.app_name));
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getString(R.string.app_name));
         sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         getActivity().startActivity(Intent.createChooser(sendIntent, "Share via"));
     }
