@@ -41,8 +41,7 @@ import java.util.Objects;
 public class HomeFragment extends Fragment implements View.OnClickListener {
 
     /**
-     * These values are repeated as the literals 1 and 2 in onRequestPermissionsResult, so change
-     * them together.
+     * Each code serves both its action's activity result and its permission request.
      */
     private static final int REQUEST_PICK = 1;
     private static final int REQUEST_CAPTURE = 2;
@@ -160,8 +159,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 startActivityForResult(Intent.createChooser(pickIntent, "Select Picture"), REQUEST_PICK);
             }
         } else {
-            // The permission result arrives in onRequestPermissionsResult under code 1, which then
-            // launches the picker.
+            // The permission result arrives in onRequestPermissionsResult under REQUEST_PICK, which
+            // then launches the picker.
             permissionHelper.requestStoragePermission(REQUEST_PICK);
         }
     }
@@ -284,18 +283,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Codes 1 and 2 are REQUEST_PICK and REQUEST_CAPTURE. After a grant the blocked action is
-        // retried: the picker, without the GET_CONTENT fallback, or the capture.
-        if (requestCode == 1) {
+        // After a grant the blocked action is retried: the picker, without the GET_CONTENT
+        // fallback, or the capture.
+        if (requestCode == REQUEST_PICK) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.e("permission_storage", "ok: ");
                 Intent intentPick = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(intentPick, 1);
+                startActivityForResult(intentPick, REQUEST_PICK);
             } else {
                 Log.e("permission_storage", "fail: ");
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == REQUEST_CAPTURE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 capturePhoto();
                 Log.e("permission_camera", "ok: ");

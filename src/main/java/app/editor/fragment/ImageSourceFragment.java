@@ -38,8 +38,7 @@ public class ImageSourceFragment extends Fragment {
     public View rootView;
     public CardView galleryCard, cameraCard;
     /**
-     * These codes serve both activity results and permission requests; onRequestPermissionsResult
-     * compares against the literals 1 and 2, which must stay equal to them.
+     * These codes serve both activity results and permission requests.
      */
     public static final int REQUEST_GALLERY = 1, REQUEST_CAMERA = 2;
     public File photoFile;
@@ -164,7 +163,7 @@ public class ImageSourceFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_GALLERY) {
             // An empty grantResults means the request was interrupted and is treated as a denial.
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 Log.e("permission_storage", "ok: ");
@@ -172,7 +171,7 @@ public class ImageSourceFragment extends Fragment {
                 startActivityForResult(pickPhoto, REQUEST_GALLERY);
             } else
                 Log.e("permission_storage", "fail: ");
-        } else if (requestCode == 2) {
+        } else if (requestCode == REQUEST_CAMERA) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 launchCamera();
                 Log.e("permission_camera", "ok: ");
