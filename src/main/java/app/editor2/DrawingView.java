@@ -203,8 +203,6 @@ public class DrawingView extends View implements View.OnTouchListener {
             fingerPath.addCircle(centerX, centerY, 30, Path.Direction.CW);
             // The index points at the newest snapshot; setBitmapIndex lets callers move it.
             bitmapIndex = bitmapList.size() - 1;
-            String listSize = "" + bitmapList.size();
-            String listIndex = "" + bitmapIndex;
         }
         invalidate();
         // Returning true keeps the move and up events coming to this listener.

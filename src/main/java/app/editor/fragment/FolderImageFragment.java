@@ -270,11 +270,11 @@ public class FolderImageFragment extends Fragment implements ImageAdapter.OnImag
         DecimalFormat dec = new DecimalFormat("0.00");
         float fKb = size;
         if (fKb < 1048576) {
-            hrSize = String.valueOf(dec.format(fKb / 1024f) + " Kb");
+            hrSize = dec.format(fKb / 1024f) + " Kb";
         } else if (fKb < 1073741824) {
-            hrSize = String.valueOf(dec.format(fKb / 1048576) + " Mb");
+            hrSize = dec.format(fKb / 1048576) + " Mb";
         } else if (fKb < 1099511627776f) {
-            hrSize = String.valueOf(dec.format(fKb / (1073741824)) + " Gb");
+            hrSize = dec.format(fKb / 1073741824) + " Gb";
         }
         return hrSize;
     }

@@ -132,9 +132,8 @@ public class ImageFragment extends Fragment implements View.OnClickListener{
         try {
             startActivity(myAppLinkToMarket);
         } catch (ActivityNotFoundException e) {
-            Uri uri2 = Uri.parse("http://play.google.com/store/apps/details?id=" + Objects.requireNonNull(getContext()).getPackageName());
-            Intent myAppLinkToMarket1 = new Intent(Intent.ACTION_VIEW, uri2);
-            startActivity(myAppLinkToMarket1);
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + Objects.requireNonNull(getContext()).getPackageName())));
         }
     }
 

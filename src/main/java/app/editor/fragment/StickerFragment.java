@@ -200,7 +200,7 @@ public class StickerFragment extends androidx.fragment.app.Fragment implements V
         int maxWidth = 480;
         // Aspect ratio as width over height; dividing the fixed width by it keeps the proportions,
         // e.g. a 1200x800 image gives 1.5 and becomes 480x320.
-        float f = (float) b.getWidth() / (float) b.getHeight();
+        float f = (float) b.getWidth() / b.getHeight();
         Resources results = Objects.requireNonNull(getContext()).getResources();
         // Scaling is always to a width of 480, so smaller images are enlarged; a zero-height
         // bitmap makes the ratio infinite and the scaled height zero.
@@ -354,9 +354,8 @@ public class StickerFragment extends androidx.fragment.app.Fragment implements V
     }
 
     private void showFontDialog() {
-        StickerFragment self = this;
         fontDialog = BottomDialog.create(Objects.requireNonNull(getActivity()).getSupportFragmentManager())
-                .setViewListener(self::setupFontList)
+                .setViewListener(this::setupFontList)
                 .setLayoutRes(R.layout.dialog_picfont)
                 .setDimAmount(0.1f)
                 .setTag("BottomDialog")
