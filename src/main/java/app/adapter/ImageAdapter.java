@@ -90,7 +90,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     }
 
     public interface OnImageClickListener {
-        void onImageClick(int pisition);
+        void onImageClick(int position);
 
         void onImageLongClick(int position);
     }

@@ -35,7 +35,7 @@ public class DrawingView extends View implements View.OnTouchListener {
     private final Paint bitmapPaint = new Paint();
     private int bitmapIndex = 0;
     private int offsetSize;
-    private int easierSize;
+    private int eraserSize;
     /**
      * Default preview position is 5/6 of the screen width on both axes, e.g. 1080 wide gives (900,
      * 900).
@@ -48,7 +48,7 @@ public class DrawingView extends View implements View.OnTouchListener {
         this(context, 0, 0);
     }
 
-    public DrawingView(Context context, int offsetSize, int easierSize) {
+    public DrawingView(Context context, int offsetSize, int eraserSize) {
         super(context);
 
         setFocusable(true);
@@ -56,7 +56,7 @@ public class DrawingView extends View implements View.OnTouchListener {
         setOnTouchListener(this);
         setBackgroundColor(Color.TRANSPARENT);
         this.offsetSize = offsetSize;
-        this.easierSize = easierSize;
+        this.eraserSize = eraserSize;
 
         /* Create a bitmap scaled down from the device's screen size and init a
          * canvas with it.
@@ -157,8 +157,8 @@ public class DrawingView extends View implements View.OnTouchListener {
         return circlePath;
     }
 
-    public int getEasierSize() {
-        return easierSize;
+    public int getEraserSize() {
+        return eraserSize;
     }
 
     public Paint getEraserPaint() {
@@ -187,10 +187,10 @@ public class DrawingView extends View implements View.OnTouchListener {
         centerX = (int) event.getX();
         centerY = (int) event.getY();
         // erase above the finger by the offset
-        bitmapCanvas.drawCircle(centerX, centerY - offsetSize, easierSize, eraserPaint);
+        bitmapCanvas.drawCircle(centerX, centerY - offsetSize, eraserSize, eraserPaint);
 
         circlePath.reset();
-        circlePath.addCircle(centerX, centerY - offsetSize, easierSize, Path.Direction.CW);
+        circlePath.addCircle(centerX, centerY - offsetSize, eraserSize, Path.Direction.CW);
 
         fingerPath.reset();
         fingerPath.addCircle(centerX, centerY, 30, Path.Direction.CW);
@@ -199,7 +199,7 @@ public class DrawingView extends View implements View.OnTouchListener {
             circlePath.reset();
             fingerPath.reset();
             bitmapList.add(captureView(this));
-            circlePath.addCircle(centerX, centerY - offsetSize, easierSize, Path.Direction.CW);
+            circlePath.addCircle(centerX, centerY - offsetSize, eraserSize, Path.Direction.CW);
             fingerPath.addCircle(centerX, centerY, 30, Path.Direction.CW);
             // The index points at the newest snapshot; setBitmapIndex lets callers move it.
             bitmapIndex = bitmapList.size() - 1;
@@ -213,8 +213,8 @@ public class DrawingView extends View implements View.OnTouchListener {
         this.bitmapIndex = bitmapIndex;
     }
 
-    public void setEasierSize(int easierSize) {
-        this.easierSize = easierSize;
+    public void setEraserSize(int eraserSize) {
+        this.eraserSize = eraserSize;
     }
 
     public void setOffsetSize(int offsetSize) {

@@ -254,7 +254,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
         // consume clicks so they don't reach the views behind this fragment
         View mainView = view.findViewById(R.id.layoutRoot);
-        mainView.setOnClickListener(view12 -> {
+        mainView.setOnClickListener(v -> {
 
         });
     }

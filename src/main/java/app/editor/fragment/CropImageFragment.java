@@ -235,8 +235,8 @@ public class CropImageFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onProgressChanged(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUserTouch) {
                 brushSizeText.setText(getString(R.string.brushsize2) + " " + progress);
-                paintView.setEasierSize(progress);
-                paintView.updateCircle(paintView.getOffsetSize(), paintView.getEasierSize());
+                paintView.setEraserSize(progress);
+                paintView.updateCircle(paintView.getOffsetSize(), paintView.getEraserSize());
             }
 
             @Override
@@ -261,7 +261,7 @@ public class CropImageFragment extends Fragment implements View.OnClickListener 
                 // The offset is stored at 10 units per step, the same scale setDrawLayer and
                 // saveDrawingState use.
                 paintView.setOffsetSize(progress * 10);
-                paintView.updateCircle(paintView.getOffsetSize(), paintView.getEasierSize());
+                paintView.updateCircle(paintView.getOffsetSize(), paintView.getEraserSize());
             }
 
             @Override
@@ -315,7 +315,7 @@ public class CropImageFragment extends Fragment implements View.OnClickListener 
 
         // consume clicks so they don't reach the views behind this fragment
         View mainView = view.findViewById(R.id.layoutRoot);
-        mainView.setOnClickListener(view12 -> {
+        mainView.setOnClickListener(v -> {
         });
     }
 

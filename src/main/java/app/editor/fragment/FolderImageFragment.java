@@ -52,7 +52,7 @@ public class FolderImageFragment extends Fragment implements ImageAdapter.OnImag
     /**
      * Names of the selected images, without extension. An empty list means selection mode is off.
      */
-    public ArrayList<String> listposition;
+    public ArrayList<String> selectedNames;
     public ImageView backHistory, imgShare, imgDel, imgCan;
     public View rootView;
     public RecyclerView rcHistory;
@@ -62,7 +62,7 @@ public class FolderImageFragment extends Fragment implements ImageAdapter.OnImag
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_folder_image, container, false);
         labelItems = new ArrayList<>();
-        listposition = new ArrayList<>();
+        selectedNames = new ArrayList<>();
         size = 0;
         // Views are bound only once storage permission is held, so every view field stays null
         // until then.
@@ -114,11 +114,11 @@ public class FolderImageFragment extends Fragment implements ImageAdapter.OnImag
         // empty and the grid is hidden.
         File[] imgFolder = new File(ShareUtils.SAVE_DIR_BACKGROUND).listFiles();
         if (imgFolder != null) {
-            for (final File list : imgFolder) {
+            for (final File file : imgFolder) {
                 // Stores the name without its extension, and the share, delete and open paths
                 // rebuild the path by appending ".jpg". Every entry needs a dot in its name:
                 // otherwise lastIndexOf returns -1 and substring throws.
-                String imageName = list.getName().substring(0, list.getName().lastIndexOf('.'));
+                String imageName = file.getName().substring(0, file.getName().lastIndexOf('.'));
                 // Inserting at index 0 reverses the order that listFiles returned.
                 labelItems.add(0, imageName);
             }
@@ -151,16 +151,16 @@ public class FolderImageFragment extends Fragment implements ImageAdapter.OnImag
                 imgShare.setVisibility(View.GONE);
 
                 adapter.clearSelection();
-                listposition.clear();
+                selectedNames.clear();
                 isCheck = false;
                 break;
         }
     }
 
     private void deleteImage() {
-        if (listposition.size() != 0) {
-            for (int i = 0; i <= listposition.size() - 1; i++) {
-                File f = new File(ShareUtils.SAVE_DIR_BACKGROUND + listposition.get(i) + ".jpg");
+        if (selectedNames.size() != 0) {
+            for (int i = 0; i <= selectedNames.size() - 1; i++) {
+                File f = new File(ShareUtils.SAVE_DIR_BACKGROUND + selectedNames.get(i) + ".jpg");
                 // A failed delete is only logged. The list is then reloaded from disk, so a file
                 // that survived still appears.
                 boolean success = f.delete();
@@ -176,7 +176,7 @@ public class FolderImageFragment extends Fragment implements ImageAdapter.OnImag
             imgShare.setVisibility(View.GONE);
             tvTitle.setText(getString(R.string.folderTitle));
             adapter.clearSelection();
-            listposition.clear();
+            selectedNames.clear();
             isCheck = false;
         }
     }
@@ -184,9 +184,9 @@ public class FolderImageFragment extends Fragment implements ImageAdapter.OnImag
     private void share() {
         ArrayList<Uri> listImgShare = new ArrayList<>();
         // With an empty selection no chooser is shown.
-        if (listposition.size() != 0) {
-            for (int i = 0; i <= listposition.size() - 1; i++) {
-                File imagePath = new File(ShareUtils.SAVE_DIR_BACKGROUND + listposition.get(i) + ".jpg");
+        if (selectedNames.size() != 0) {
+            for (int i = 0; i <= selectedNames.size() - 1; i++) {
+                File imagePath = new File(ShareUtils.SAVE_DIR_BACKGROUND + selectedNames.get(i) + ".jpg");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri phUri = FileProvider.getUriForFile(
                             Objects.requireNonNull(getActivity()),
@@ -206,12 +206,12 @@ public class FolderImageFragment extends Fragment implements ImageAdapter.OnImag
     }
 
     private void updateSelectedSize(int position) {
-        if (listposition.size() != 0) {
+        if (selectedNames.size() != 0) {
             File imagePath = new File(ShareUtils.SAVE_DIR_BACKGROUND + labelItems.get(position) + ".jpg");
             // Adds only the newly selected file. File.length() returns 0 for a missing file, so
             // such a file adds nothing.
             size += imagePath.length();
-            tvTitle.setText(getString(R.string.selected) + " " + listposition.size() + "\n (" + size_cha(size) + " )");
+            tvTitle.setText(getString(R.string.selected) + " " + selectedNames.size() + "\n (" + formatSize(size) + " )");
         }
     }
 
@@ -219,9 +219,9 @@ public class FolderImageFragment extends Fragment implements ImageAdapter.OnImag
     public void onImageClick(int position) {
         // Acts only when nothing is selected, and then starts selection mode with this item. Taps
         // during selection are ignored, because further items are added by long press.
-        if (listposition.size() == 0) {
+        if (selectedNames.size() == 0) {
             size = 0;
-            listposition.add(labelItems.get(position));
+            selectedNames.add(labelItems.get(position));
             adapter.setLongClickEnabled(true);
             isCheck = true;
             imgShare.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class FolderImageFragment extends Fragment implements ImageAdapter.OnImag
         // In selection mode a long press adds the item to the selection. Otherwise it opens the
         // image in an external viewer.
         if (isCheck) {
-            listposition.add(labelItems.get(position));
+            selectedNames.add(labelItems.get(position));
             updateSelectedSize(position);
         } else {
             String imagePath = ShareUtils.SAVE_DIR_BACKGROUND + labelItems.get(position) + ".jpg";
@@ -265,7 +265,7 @@ public class FolderImageFragment extends Fragment implements ImageAdapter.OnImag
      * Formats a byte count with two decimals in 1024-based units: 1536 gives "1.50 Kb" and 5242880
      * gives "5.00 Mb". Values of 1099511627776 or more give "".
      */
-    private static String size_cha(long size) {
+    private static String formatSize(long size) {
         String hrSize = "";
         DecimalFormat dec = new DecimalFormat("0.00");
         float fKb = size;

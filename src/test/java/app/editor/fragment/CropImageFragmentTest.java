@@ -57,7 +57,7 @@ public class CropImageFragmentTest extends AppTest {
         editor.offsetSeekBar.setProgress(5);
         MaskFilter blur = view.getEraserPaint().getMaskFilter();
         editor.harnessSeekBar.setProgress(60);
-        assertEquals(20, view.getEasierSize());
+        assertEquals(20, view.getEraserSize());
         assertEquals(50, view.getOffsetSize());
         assertNotSame(blur, view.getEraserPaint().getMaskFilter());
         assertEquals("Brush size 20", editor.brushSizeText.getText().toString());

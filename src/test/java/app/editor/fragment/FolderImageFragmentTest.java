@@ -98,7 +98,7 @@ public class FolderImageFragmentTest extends AppTest {
         assertEquals("Selected 1\n (5.00 Mb )", history.tvTitle.getText().toString());
 
         click(history.imgCan);
-        assertEquals(0, history.listposition.size());
+        assertEquals(0, history.selectedNames.size());
         assertEquals(View.GONE, history.imgCan.getVisibility());
         assertEquals("History", history.tvTitle.getText().toString());
         click(item(history.rcHistory, 0));
