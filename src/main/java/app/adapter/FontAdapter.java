@@ -40,7 +40,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         if (fontName.equals(selectedFont)) {
             holder.border.setBackgroundColor(context.getResources().getColor(R.color.pink2));
         } else {
-            holder.border.setBackgroundColor(Color.parseColor("#ffffff"));
+            holder.border.setBackgroundColor(Color.WHITE);
         }
         // Each entry must be a file name inside the assets folder "Font/"; createFromAsset throws
         // if the file is missing.
