@@ -201,10 +201,10 @@ public class StickerFragment extends androidx.fragment.app.Fragment implements V
         // Aspect ratio as width over height; dividing the fixed width by it keeps the proportions,
         // e.g. a 1200x800 image gives 1.5 and becomes 480x320.
         float f = (float) b.getWidth() / b.getHeight();
-        Resources results = Objects.requireNonNull(getContext()).getResources();
+        Resources resources = Objects.requireNonNull(getContext()).getResources();
         // Scaling is always to a width of 480, so smaller images are enlarged; a zero-height
         // bitmap makes the ratio infinite and the scaled height zero.
-        BitmapDrawable bd = new BitmapDrawable(results, Bitmap.createScaledBitmap(b, maxWidth,
+        BitmapDrawable bd = new BitmapDrawable(resources, Bitmap.createScaledBitmap(b, maxWidth,
                 Math.round(maxWidth / f), false));
         stickerView.addSticker(new DrawableSticker(bd));
     }
